@@ -10,7 +10,9 @@ import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 import org.apache.log4j.Logger;
 
@@ -44,12 +46,11 @@ public class BatchSettlementDownLoad extends BatchSettlementOperationAdapter {
 					logger.error(e + ":remoteDir" + remoteDir + ":remoteFile" + remoteFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_006", e);
 				}
-				try {
+				try (OutputStream out = new BufferedOutputStream(new FileOutputStream(localfile))) {
 					// FileOutputStream creates or truncates localfile before any data arrives, so
 					// a failed get can leave an empty or partial local copy.
-					sftp.get(remoteFile, new BufferedOutputStream(
-							new FileOutputStream(localfile)));
-				} catch (FileNotFoundException e) {
+					sftp.get(remoteFile, out);
+				} catch (IOException e) {
 					logger.error(e + ":remoteDir" + remoteDir + ":remoteFile" + remoteFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_009", e);
 				} catch (SftpException e) {
@@ -99,10 +100,9 @@ public class BatchSettlementDownLoad extends BatchSettlementOperationAdapter {
 					logger.error(e + ":remoteDir" + remoteDir + ":remoteFile" + remoteFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_006", e);
 				}
-				try {
-					sftp.get(remoteFile, new BufferedOutputStream(
-							new FileOutputStream(localfile)));
-				} catch (FileNotFoundException e) {
+				try (OutputStream out = new BufferedOutputStream(new FileOutputStream(localfile))) {
+					sftp.get(remoteFile, out);
+				} catch (IOException e) {
 					logger.error(e + ":remoteDir" + remoteDir + ":remoteFile" + remoteFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_009", e);
 				} catch (SftpException e) {

@@ -9,6 +9,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.log4j.Logger;
@@ -42,12 +43,11 @@ public class BatchSettlementUpload extends BatchSettlementOperationAdapter {
 							+ localFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_006", e);
 				}
-				try {
+				try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
 					// Writes into the directory set by cd above, under the local file name. JSch's
 					// default put mode overwrites an existing remote file of that name.
-					sftp.put(new BufferedInputStream(new FileInputStream(file)),
-							file.getName());
-				} catch (FileNotFoundException e) {
+					sftp.put(in, file.getName());
+				} catch (IOException e) {
 					logger.error(e + ":remoteDir" + remoteDir + ":localFile"
 							+ localFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_007", e);
@@ -97,10 +97,9 @@ public class BatchSettlementUpload extends BatchSettlementOperationAdapter {
 							+ localFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_006", e);
 				}
-				try {	
-					sftp.put(new BufferedInputStream(new FileInputStream(file)),
-							fileName);
-				} catch (FileNotFoundException e) {
+				try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+					sftp.put(in, fileName);
+				} catch (IOException e) {
 					logger.error(e + ":remoteDir" + remoteDir + ":localFile"
 							+ localFile);
 					throw new Jsch4FtpExcepion("JSCH4FTP_007", e);

@@ -29,6 +29,7 @@ public class BatchSettlementDownLoadTest extends StandInTest {
 		assertEquals("resp", firstLine(downLoad().downloadRespFile("INBOUND_RESP_GET.PKI", localPath("RESP.PKI"))));
 		assertEquals("get", firstLine(Files.newInputStream(Paths.get(localPath("GET.txt")))));
 		assertTrue(Files.exists(root.resolve("from99bill/GET.txt")));
+		assertFalse(isOpen(localPath("GET.txt")));
 	}
 
 	@Test
@@ -40,6 +41,7 @@ public class BatchSettlementDownLoadTest extends StandInTest {
 				firstLine(downLoad().downloadRespFilewithDelFile("INBOUND_RESP_DEL.PKI", localPath("DEL.PKI"))));
 		assertFalse(Files.exists(root.resolve("from99bill/DEL.txt")));
 		assertFalse(Files.exists(root.resolve("from99bill/INBOUND_RESP_DEL.PKI")));
+		assertFalse(isOpen(localPath("DEL.txt")));
 	}
 
 	@Test

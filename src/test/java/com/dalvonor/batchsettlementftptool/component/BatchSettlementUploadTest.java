@@ -21,15 +21,19 @@ public class BatchSettlementUploadTest extends StandInTest {
 
 	@Test
 	public void testUploadFileIntoDirectory() throws Exception {
-		upload().uploadFile("/from99bill", localFile("BATCH_DIR.txt", "into dir"), true);
+		String localFile = localFile("BATCH_DIR.txt", "into dir");
+		upload().uploadFile("/from99bill", localFile, true).close();
 		assertEquals("into dir", firstLine(Files.newInputStream(root.resolve("from99bill/BATCH_DIR.txt"))));
+		assertFalse(isOpen(localFile));
 	}
 
 	@Test
 	public void testUploadFileThroughTempDir() throws Exception {
-		upload().uploadFile(localFile("BATCH_TEMP.txt", "through temp"));
+		String localFile = localFile("BATCH_TEMP.txt", "through temp");
+		upload().uploadFile(localFile).close();
 		assertEquals("through temp", firstLine(Files.newInputStream(root.resolve("to99bill/BATCH_TEMP.txt"))));
 		assertFalse(Files.exists(root.resolve("temp/BATCH_TEMP.txt")));
+		assertFalse(isOpen(localFile));
 	}
 
 	@Test

@@ -9,8 +9,10 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -71,6 +73,23 @@ public abstract class StandInTest {
 		} finally {
 			reader.close();
 		}
+	}
+
+	/** whether this process holds the file open, read from Linux's /proc/self/fd */
+	protected static boolean isOpen(String file) throws IOException {
+		Path path = Paths.get(file).toRealPath();
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					if (Files.readSymbolicLink(fd).equals(path)) {
+						return true;
+					}
+				} catch (IOException e) {
+					// closed while listed
+				}
+			}
+		}
+		return false;
 	}
 
 	/** the coded cause of the Jsch4FtpExcepion that the call throws */
