@@ -84,10 +84,10 @@ public abstract class BatchSettlementOperationAdapter {
 			throw new Jsch4FtpExcepion("execute Jsch4Ftp have exception", e);
 
 		} finally {
-			// With releaseChannel true, both references are cleared and the session is
-			// disconnected even after an exception. With false, they stay cached for the next
-			// execute.
-			if (releaseChannel && session != null) {
+			// With releaseChannel true, or when no connected channel was had, both references are
+			// cleared and the session is disconnected even after an exception. Otherwise they stay
+			// cached for the next execute.
+			if ((releaseChannel || channel == null || !channel.isConnected()) && session != null) {
 				channel = null;
 				session.disconnect();
 				session = null;

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.dalvonor.batchsettlementftptool.exception.Jsch4FtpExcepion;
 
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 
 import org.apache.sshd.server.auth.password.PasswordAuthenticator;
+import org.apache.sshd.server.subsystem.SubsystemFactory;
 import org.junit.Test;
 
 public class BatchSettlementUploadTest extends StandInTest {
@@ -52,6 +55,21 @@ public class BatchSettlementUploadTest extends StandInTest {
 		} finally {
 			server.setPasswordAuthenticator(saved);
 		}
+	}
+
+	@Test
+	public void testChannelFailureNotKept() throws Exception {
+		BatchSettlementUpload upload = upload();
+		String localFile = localFile("AGAIN.txt", "again");
+		List<? extends SubsystemFactory> saved = server.getSubsystemFactories();
+		server.setSubsystemFactories(Collections.emptyList());
+		try {
+			assertEquals("JSCH4FTP_005", causeOf(() -> upload.uploadFile("/to99bill", localFile, false)).getErrCode());
+		} finally {
+			server.setSubsystemFactories(saved);
+		}
+		upload.uploadFile("/to99bill", localFile, true).close();
+		assertTrue(Files.exists(root.resolve("to99bill/AGAIN.txt")));
 	}
 
 	@Test
