@@ -23,7 +23,10 @@ public class PropertyAssistance
 	{
 		final Properties properties = new Properties();
 		// The default resource must exist: a null stream makes load throw NullPointerException.
-		properties.load(defaultLoader.getResourceAsStream(defaultFilePath));
+		try (InputStream defaults = defaultLoader.getResourceAsStream(defaultFilePath))
+		{
+			properties.load(defaults);
+		}
 		// The extra file is optional and skipped when its loader, path or stream is null.
 		if (extraLoader != null && extraFilePath != null)
 		{
@@ -31,7 +34,14 @@ public class PropertyAssistance
 			if (extra != null)
 			{
 				final Properties extraProperties = new Properties();
-				extraProperties.load(extra);
+				try
+				{
+					extraProperties.load(extra);
+				}
+				finally
+				{
+					extra.close();
+				}
 				// Extra values override defaults with the same key.
 				properties.putAll(extraProperties);
 			}
