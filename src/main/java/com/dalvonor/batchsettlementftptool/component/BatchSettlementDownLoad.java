@@ -1,6 +1,7 @@
 package com.dalvonor.batchsettlementftptool.component;
 
 import com.dalvonor.batchsettlementftptool.exception.Jsch4FtpExcepion;
+import com.dalvonor.batchsettlementftptool.util.BatchSettlementJschConstants;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.SftpException;
@@ -77,7 +78,7 @@ public class BatchSettlementDownLoad extends BatchSettlementOperationAdapter {
 	public InputStream downloadFile(String remoteFile, String localFile)
 			throws Jsch4FtpExcepion {
 		// remoteDir:from99bill
-		String realDir = "/from99bill";
+		String realDir = BatchSettlementJschConstants.DOWNLOADDIR;
 		logger.debug("----remoteDir: " + realDir);
 		// Delegates with releaseChannel true, so every call opens and closes its own session.
 		return downloadFile(realDir, remoteFile, localFile, true);
@@ -137,7 +138,7 @@ public class BatchSettlementDownLoad extends BatchSettlementOperationAdapter {
 	@Override
 	public InputStream downloadFilewithDelFile(String remoteFile,
 			String localfile) throws Jsch4FtpExcepion {
-		String realDir = "/from99bill";
+		String realDir = BatchSettlementJschConstants.DOWNLOADDIR;
 		logger.debug("----remoteDir: " + realDir);
 		return downloadFilewithDelFile(realDir, remoteFile, localfile, true);
 	}
@@ -148,7 +149,7 @@ public class BatchSettlementDownLoad extends BatchSettlementOperationAdapter {
 	@Override
 	public InputStream downloadRespFile(String remoteFile, String localFile)
 			throws Jsch4FtpExcepion {
-		String realDir = "/from99bill";
+		String realDir = BatchSettlementJschConstants.DOWNLOADDIR;
 		logger.debug("----remoteDir: " + realDir);
 		// Behaves exactly like downloadFile(remoteFile, localFile): response files are read from
 		// the same directory.
@@ -160,7 +161,7 @@ public class BatchSettlementDownLoad extends BatchSettlementOperationAdapter {
 	@Override
 	public InputStream downloadRespFilewithDelFile(String remoteFile,
 			String localfile) throws Jsch4FtpExcepion {
-		String realDir = "/from99bill";
+		String realDir = BatchSettlementJschConstants.DOWNLOADDIR;
 		logger.debug("----remoteDir: " + realDir);
 		// Behaves exactly like downloadFilewithDelFile(remoteFile, localfile).
 		return downloadFilewithDelFile(realDir, remoteFile, localfile, true);

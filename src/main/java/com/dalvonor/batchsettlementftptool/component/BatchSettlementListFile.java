@@ -1,6 +1,7 @@
 package com.dalvonor.batchsettlementftptool.component;
 
 import com.dalvonor.batchsettlementftptool.exception.Jsch4FtpExcepion;
+import com.dalvonor.batchsettlementftptool.util.BatchSettlementJschConstants;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.SftpATTRS;
@@ -55,7 +56,7 @@ public class BatchSettlementListFile extends BatchSettlementOperationAdapter {
 	@Override
 	public Vector<String> listFileNames()
 			throws Exception {
-		String remoteDir = "/from99bill";
+		String remoteDir = BatchSettlementJschConstants.DOWNLOADDIR;
 		logger.debug("----remoteDir: " + remoteDir);
 		return listFileNames(remoteDir);
 	}
@@ -98,7 +99,7 @@ public class BatchSettlementListFile extends BatchSettlementOperationAdapter {
 	public Vector listRespFileNames() throws Jsch4FtpExcepion {
 		// Response files are listed from a different directory than the one the download methods
 		// read from.
-		String remoteDir = "/to99bill";
+		String remoteDir = BatchSettlementJschConstants.UPLOADDIR;
 		logger.debug("----remoteDir: " + remoteDir);
 		return listRespFileNames(remoteDir);
 	}

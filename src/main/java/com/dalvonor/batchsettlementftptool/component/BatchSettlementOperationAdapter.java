@@ -1,6 +1,7 @@
 package com.dalvonor.batchsettlementftptool.component;
 
 import com.dalvonor.batchsettlementftptool.exception.Jsch4FtpExcepion;
+import com.dalvonor.batchsettlementftptool.util.BatchSettlementJschConstants;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSchException;
@@ -56,7 +57,7 @@ public abstract class BatchSettlementOperationAdapter {
 				}
 				
 				try {
-					channel = session.openChannel("sftp");
+					channel = session.openChannel(BatchSettlementJschConstants.CONNECTMODE);
 				} catch (JSchException e) {
 					logger.error(e); 
 					throw new Jsch4FtpExcepion("JSCH4FTP_004", e);

@@ -1,6 +1,7 @@
 package com.dalvonor.batchsettlementftptool.component;
 
 import com.dalvonor.batchsettlementftptool.exception.Jsch4FtpExcepion;
+import com.dalvonor.batchsettlementftptool.util.BatchSettlementJschConstants;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.SftpException;
@@ -136,11 +137,10 @@ public class BatchSettlementUpload extends BatchSettlementOperationAdapter {
 	 */
 	@Override
 	public InputStream uploadFile(String localFile) throws Jsch4FtpExcepion {
-		String realDir = "/to99bill";
-		String tempDir = "/temp";
 		// Uses /temp as the staging directory. Both directories must already exist, because
 		// nothing here creates them.
-		return uploadFileByTempDir(realDir, tempDir, localFile, true);
+		return uploadFileByTempDir(BatchSettlementJschConstants.UPLOADDIR,
+				BatchSettlementJschConstants.TEMPDIR, localFile, true);
 	}
 
 	/**
