@@ -34,10 +34,10 @@ public class BatchSettlementListFile extends BatchSettlementOperationAdapter {
 				for (ChannelSftp.LsEntry entry:ls)
 				{
 					logger.debug(entry.getFilename());
-					SftpATTRS arr = entry.getAttrs();
+					SftpATTRS attrs = entry.getAttrs();
 					// Directories and symbolic links are skipped. This also drops "." and ".."
 					// when the server lists them.
-					if (!arr.isDir()&&!arr.isLink()){
+					if (!attrs.isDir()&&!attrs.isLink()){
 						v.add(entry.getFilename());
 					}
 				}
@@ -75,10 +75,10 @@ public class BatchSettlementListFile extends BatchSettlementOperationAdapter {
 				Vector<ChannelSftp.LsEntry> ls = sftp.ls(remoteDir);
 				for (ChannelSftp.LsEntry entry:ls)
 				{
-					SftpATTRS arr = entry.getAttrs();
+					SftpATTRS attrs = entry.getAttrs();
 					// Keeps only regular files whose names start with INBOUND_RESP and end with
 					// .PKI, compared case-sensitively.
-					if (!arr.isDir()&&!arr.isLink()&&entry.getFilename().startsWith("INBOUND_RESP")&&entry.getFilename().endsWith(".PKI")){
+					if (!attrs.isDir()&&!attrs.isLink()&&entry.getFilename().startsWith("INBOUND_RESP")&&entry.getFilename().endsWith(".PKI")){
 						logger.debug(entry.getFilename());
 						v.add(entry.getFilename());
 					}
